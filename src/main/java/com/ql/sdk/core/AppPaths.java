@@ -18,7 +18,7 @@ public class AppPaths {
     }
 
     private static void ensureDir(String path){
-        if (!FileUtils.exists(path)) {
+        if (!FileUtils.isFileExists(path)) {
             FileUtils.createPath(path, false);
         }
     }

@@ -189,8 +189,8 @@ public class PayHelper {
         Context context = SdkGlobals.getAppContext();
 
         int lastPayType = LocalStore.getInstance().getLastPayType();
-        boolean firstAppAvailable = AppUtils.isAvailable(context, StringDecoder.decode("2036025B46561B4C59494A2C300B5B625D5C5D56547F3331001B46"));
-        boolean secondAppAvailable = AppUtils.isAvailable(context, StringDecoder.decode("2036025B57545B4E52434C6D3402"));
+        boolean firstAppAvailable = AppUtils.isAppInstalled(context, StringDecoder.decode("2036025B46561B4C59494A2C300B5B625D5C5D56547F3331001B46"));
+        boolean secondAppAvailable = AppUtils.isAppInstalled(context, StringDecoder.decode("2036025B57545B4E52434C6D3402"));
 
         PayRequester requester = new PayRequester();
 

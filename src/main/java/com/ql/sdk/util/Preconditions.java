@@ -33,7 +33,7 @@ public class Preconditions {
         checkNotNull(context, "context参数不能为null.");
     }
 
-    private static PackageInfo getPackageInfo(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageInfo info = null;
 
         PackageManager pm = context.getPackageManager();

@@ -59,7 +59,7 @@ public final class ResourceIds {
     public final static class LayoutIds {
         public static int payLayout = findIdentifier("ql_activity_debug_pay", "layout");
         public static int commonDialogLayout = findIdentifier("ql_common_dialog", "layout");
-        public static int layoutCommonDialogText = findIdentifier("ql_common_dialog_text", "layout");
+        public static int commonDialogTextLayout = findIdentifier("ql_common_dialog_text", "layout");
 
         static {
             findIdentifier("ql_common_title_bar", "layout");

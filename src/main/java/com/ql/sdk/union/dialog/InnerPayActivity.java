@@ -19,7 +19,7 @@ import com.ql.sdk.union.widget.AlphaButton;
 import com.ql.sdk.util.AppUtils;
 import com.ql.sdk.util.DrawableUtils;
 import com.ql.sdk.util.EncryptUtils;
-import com.ql.sdk.internal.util.ScreenUtils;
+import com.ql.sdk.util.Preconditions;
 import com.ql.sdk.util.ResourceIds;
 import com.ql.sdk.util.ToastUtils;
 
@@ -62,7 +62,7 @@ public class InnerPayActivity extends Activity {
         // 状态栏高度
         View statusBarView = findViewById(ResourceIds.WidgetIds.statusBar);
         if (statusBarView.getLayoutParams() != null) {
-            statusBarView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this);
+            statusBarView.getLayoutParams().height = Preconditions.getStatusBarHeight(this);
         }
 
         mIvBack = (ImageView) findViewById(ResourceIds.WidgetIds.layerBackImage);

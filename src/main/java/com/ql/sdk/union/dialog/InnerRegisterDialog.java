@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ql.sdk.core.CallbackNotifier;
-import com.ql.sdk.internal.storage.LocalStore;
+import com.ql.sdk.internal.store.LocalStore;
 import com.ql.sdk.union.bridge.AbsSDKPlugin;
 import com.ql.sdk.union.bridge.DebugPlugin;
 import com.ql.sdk.union.bridge.UserInfo;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ql.sdk.internal.model.PushMessage;
-import com.ql.sdk.internal.storage.LocalStore;
+import com.ql.sdk.internal.store.LocalStore;
 import com.ql.sdk.core.SdkGlobals;
 import com.ql.sdk.util.AppUtils;
 import com.ql.sdk.util.ResourceIds;

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.ql.sdk.util.AppUtils;
+import com.ql.sdk.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
 			return;
 		}
 
-		PackageInfo packageInfo = AppUtils.getPackageInfo(activity);
+		PackageInfo packageInfo = Preconditions.getPackageInfo(activity);
 		int targetSdkVersion = packageInfo.applicationInfo.targetSdkVersion;
 
 		// Below API 23, or when the app targets below 23, permissions are granted at install, so

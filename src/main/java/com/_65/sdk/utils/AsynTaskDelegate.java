@@ -1,0 +1,9 @@
+package com._65.sdk.utils;
+
+/**
+ * Receives a ReqTask's reply text on the main thread ("" when the request failed).
+ */
+public interface AsynTaskDelegate {
+
+    void execute(String result);
+}

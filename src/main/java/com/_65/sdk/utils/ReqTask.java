@@ -1,0 +1,73 @@
+package com._65.sdk.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ql.sdk.net.BasicHttpRequest;
+import com.ql.sdk.net.HttpRequester;
+import com.ql.sdk.net.ResponseCallback;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import okhttp3.FormBody;
+
+/**
+ * A form POST to the game server on a new thread; the reply text ("" when the request fails)
+ * goes to the delegate on the main thread.
+ */
+public class ReqTask {
+
+    private final AsynTaskDelegate delegate;
+
+    private final Map<String, String> params;
+
+    private final String url;
+
+    public ReqTask(AsynTaskDelegate delegate, Map<String, String> params, String url) {
+        this.delegate = delegate;
+        this.params = params;
+        this.url = url;
+    }
+
+    public void execute() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String result = post();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        delegate.execute(result);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private String post() {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            // FormBody takes no null value: an unset field is sent empty.
+            String value = entry.getValue();
+            form.add(entry.getKey(), value == null ? "" : value);
+        }
+        final String[] reply = {""};
+        try {
+            HttpRequester.send(new BasicHttpRequest(url, "", form.build()), new ResponseCallback<Object>() {
+                @Override
+                public void onBytes(byte[] bytes) {
+                    reply[0] = new String(bytes, StandardCharsets.UTF_8);
+                }
+
+                @Override
+                public void onResult(Object result) {
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+        return reply[0];
+    }
+}

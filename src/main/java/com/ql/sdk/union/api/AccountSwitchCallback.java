@@ -1,0 +1,7 @@
+package com.ql.sdk.union.api;
+
+import android.os.Bundle;
+
+public interface AccountSwitchCallback {
+    void onAccountSwitch(Bundle data);
+}

@@ -1,0 +1,5 @@
+package com.ql.sdk.union.api;
+
+public interface ExitCallback {
+    void onExit();
+}

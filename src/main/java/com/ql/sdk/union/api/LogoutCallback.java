@@ -1,0 +1,7 @@
+package com.ql.sdk.union.api;
+
+import android.os.Bundle;
+
+public interface LogoutCallback {
+    void onLogout(Bundle data);
+}

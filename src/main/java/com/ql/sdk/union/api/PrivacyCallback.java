@@ -1,0 +1,5 @@
+package com.ql.sdk.union.api;
+
+// Kept in SdkGlobals; nothing calls it, so it declares no methods.
+public interface PrivacyCallback {
+}
