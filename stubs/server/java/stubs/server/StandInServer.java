@@ -15,9 +15,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,6 +38,7 @@ public class StandInServer {
     private final HttpServer server;
     private final Map<String, User> users = new HashMap<>(); // by name
     private final Set<String> issuedSUids = new HashSet<>();
+    private final List<String> received = new CopyOnWriteArrayList<>(); // "<path> <body>", in order
     private int nextUserId = 100001;
 
     private StandInServer(int port) throws IOException {
@@ -53,10 +56,16 @@ public class StandInServer {
         server.stop(0);
     }
 
+    // What the SDK sent, one "<path> <body>" a request, so a test can check it.
+    public List<String> received() {
+        return received;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         System.out.println("[stand-in] " + path + " " + body);
+        received.add(path + " " + body);
 
         String reply;
         int status = 200;
