@@ -13,25 +13,10 @@ public class FileUtils {
         return new File(path).exists();
     }
 
-    /**
-     * Creates the directories of path; with isFile set, path names a file: its parent directories
-     * are created, then the empty file.
-     */
+    // Creates the directories of path; with isFile set, path names a file and its parent is made.
     public static boolean createPath(String path, boolean isFile) {
-        File file = new File(path);
-        if (!isFile) {
-            return file.mkdirs();
-        }
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        try {
-            return file.createNewFile();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
+        File dir = isFile ? new File(path).getParentFile() : new File(path);
+        return dir.mkdirs();
     }
 
     /**
