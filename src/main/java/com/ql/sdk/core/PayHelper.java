@@ -148,6 +148,11 @@ public class PayHelper {
 
         Logger.logDebug("--payParams=" + payParams.toString());
 
+        if(paying){
+            ToastUtils.showShortToast("订单提交中，请稍候..");
+            return;
+        }
+
         this.activity = activity;
         this.payInfo = payParams;
 
@@ -157,11 +162,6 @@ public class PayHelper {
         AbsSDKPlugin plugin = SdkGlobals.getSdkPlugin();
         if(plugin != null && plugin.isInternalPlugin()){
             this.uiHandler.obtainMessage(17, this.payInfo.getOrderId()).sendToTarget();
-            return;
-        }
-
-        if(paying){
-            ToastUtils.showShortToast("订单提交中，请稍候..");
             return;
         }
 

@@ -1,7 +1,5 @@
 package com.ql.sdk.internal.net;
 
-import android.text.TextUtils;
-
 import com.ql.sdk.union.bridge.AbsSDKPlugin;
 import com.ql.sdk.util.Logger;
 
@@ -26,17 +24,15 @@ public class PayRequester {
         try {
             Hashtable<String, Object> params = new Hashtable<>();
             params.put("cmd", 201);
-            params.put("userid", userId);
+            putIfSet(params, "userid", userId);
             params.put("appid", appId);
             params.put("money", money);
-            params.put("orderid", orderId);
-            params.put("serverid", serverId);
-            params.put("roleid", roleId);
-            params.put("rolename", roleName);
-            if (!TextUtils.isEmpty(ext)) {
-                params.put("ext", ext);
-            }
-            params.put("payparams", payParams);
+            putIfSet(params, "orderid", orderId);
+            putIfSet(params, "serverid", serverId);
+            putIfSet(params, "roleid", roleId);
+            putIfSet(params, "rolename", roleName);
+            putIfSet(params, "ext", ext);
+            putIfSet(params, "payparams", payParams);
             params.put("lastpaytype", lastPayType);
             params.put("firstapp", firstApp);
             params.put("secondapp", secondApp);
@@ -61,5 +57,12 @@ public class PayRequester {
             Logger.logError("--requestPay error: " + e.getMessage());
         }
         return null;
+    }
+
+    // A Hashtable holds no null: a value the order lacks (role data with ignorePayRoleCheck) is left out.
+    private static void putIfSet(Hashtable<String, Object> params, String key, Object value) {
+        if (value != null) {
+            params.put(key, value);
+        }
     }
 }
