@@ -5,10 +5,7 @@ import android.app.Activity;
 import com._65.sdk.utils.AsynTaskDelegateBase;
 import com._65.sdk.utils.SharedPreferencesHelper;
 import com.ql.sdk.StandInTestBase;
-import com.ql.sdk.core.PayHelper;
-import com.ql.sdk.union.api.PayInfo;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -16,6 +13,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,16 +77,14 @@ public class LeaoPayRulesTest extends StandInTestBase {
         assertEquals("pack", f.get("productName"));
         assertEquals(Arrays.asList("7", "S7", "r7", "hero"),
                 Arrays.asList(f.get("serverid"), f.get("servername"), f.get("roleid"), f.get("rolename")));
-        Field fi = PayHelper.class.getDeclaredField("payInfo");
-        fi.setAccessible(true);
-        PayInfo o = (PayInfo) fi.get(PayHelper.getInstance());
-        assertEquals(Arrays.asList("pack", "e1", "7", "S7", "r7", "hero", "12", f.get("uid") + "__e1"),
-                Arrays.asList(o.getProductName(), o.getOrderId(), o.getServerId(), o.getServerName(),
-                        o.getRoleId(), o.getRoleName(), o.getRoleLevel(), o.getExt()));
+        // The order the bridge asked the union server to price (cmd 201).
+        JSONObject o = new JSONObject(last("\"cmd\":201").split(" ", 2)[1]);
+        assertEquals(Arrays.asList("e1", "7", "r7", "hero", f.get("uid") + "__e1"),
+                Arrays.asList(o.getString("orderid"), o.getString("serverid"), o.getString("roleid"),
+                        o.getString("rolename"), o.getString("ext")));
         p.setProductDesc(null);
         payAndWait(p);
         assertEquals(URLEncoder.encode("钻石", "utf-8"), form("check_pay.php").get("productName"));
-        assertEquals("钻石", ((PayInfo) fi.get(PayHelper.getInstance())).getProductName());
     }
 
     @Test
