@@ -121,6 +121,8 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
 		}
 		else
 		{
+			// Granted meanwhile (a forced retry after the user allowed it in settings).
+			sOnPermissionListener.onPermissionGranted();
 			sPermissions = null;
 			sOnPermissionListener = null;
 			PermissionActivity.this.finish();
