@@ -24,9 +24,7 @@ public class JzUnionSDK {
     private static volatile boolean sLoginOk = true;
     private static volatile int sPayAnswer = PAY_FAILED;
 
-    private static Application sApplication;
     private static OnLogoutListener sLogoutListener;
-    private static OnPrivacyListener sPrivacyListener;
 
     // For tests only: how the next logins and pays are answered.
     public static void answerWith(boolean loginOk, int payAnswer) {
@@ -36,15 +34,14 @@ public class JzUnionSDK {
 
     public static void onApplicationCreate(Application application) {
         Log.d(TAG, "onApplicationCreate");
-        sApplication = application;
     }
 
     public static void setOnSdkLogoutListener(OnLogoutListener listener) {
         sLogoutListener = listener;
     }
 
+    // The stand-in shows no privacy dialog, so the listener is never called.
     public static void setOnPrivacyListener(OnPrivacyListener listener) {
-        sPrivacyListener = listener;
     }
 
     public static void login(Activity activity, final OnLoginListener listener) {
