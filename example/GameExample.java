@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.server.StandInServer;
 
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameExample {
 
     private final List<Integer> codes = new ArrayList<>();
+    private int channelLines;
 
     @Test
     public void play() throws Exception {
@@ -105,8 +107,13 @@ public class GameExample {
         System.out.println("[game] no result after 10 s");
     }
 
+    // Also prints what the channel SDK stand-in logged since the last call.
     private void settle() throws InterruptedException {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
+        List<ShadowLog.LogItem> channel = ShadowLog.getLogsForTag("JzUnionSDK-stand-in");
+        for (; channelLines < channel.size(); channelLines++) {
+            System.out.println("[channel] " + channel.get(channelLines).msg);
+        }
     }
 }
