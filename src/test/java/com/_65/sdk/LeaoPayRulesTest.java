@@ -8,7 +8,6 @@ import com.ql.sdk.StandInTestBase;
 
 import java.math.BigDecimal;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -84,7 +83,7 @@ public class LeaoPayRulesTest extends StandInTestBase {
                         o.getString("rolename"), o.getString("ext")));
         p.setProductDesc(null);
         payAndWait(p);
-        assertEquals(URLEncoder.encode("钻石", "utf-8"), form("check_pay.php").get("productName"));
+        assertEquals("钻石", form("check_pay.php").get("productName"));
     }
 
     @Test

@@ -10,11 +10,14 @@ import com.ql.sdk.net.ResponseCallback;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * A form POST to the game server on a new thread; the reply text ("" when the request fails)
- * goes to the delegate on the main thread.
+ * goes to the delegate on the main thread. Callers hand in values ready to send (already
+ * URL-encoded where they need it): the body is the key=value pairs joined with '&', not encoded
+ * again.
  */
 public class ReqTask {
 
@@ -46,15 +49,20 @@ public class ReqTask {
     }
 
     private String post() {
-        FormBody.Builder form = new FormBody.Builder();
+        StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            // FormBody takes no null value: an unset field is sent empty.
+            // An unset field is sent empty.
             String value = entry.getValue();
-            form.add(entry.getKey(), value == null ? "" : value);
+            if (form.length() > 0) {
+                form.append('&');
+            }
+            form.append(entry.getKey()).append('=').append(value == null ? "" : value);
         }
+        RequestBody body = RequestBody.create(form.toString(),
+                MediaType.parse("application/x-www-form-urlencoded"));
         final String[] reply = {""};
         try {
-            HttpRequester.send(new BasicHttpRequest(url, "", form.build()), new ResponseCallback<Object>() {
+            HttpRequester.send(new BasicHttpRequest(url, "", body), new ResponseCallback<Object>() {
                 @Override
                 public void onBytes(byte[] bytes) {
                     reply[0] = new String(bytes, StandardCharsets.UTF_8);
