@@ -4,10 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ql.sdk.net.BasicHttpRequest;
-import com.ql.sdk.net.HttpRequester;
-import com.ql.sdk.net.ResponseCallback;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -60,22 +57,11 @@ public class ReqTask {
         }
         RequestBody body = RequestBody.create(form.toString(),
                 MediaType.parse("application/x-www-form-urlencoded"));
-        final String[] reply = {""};
         try {
-            HttpRequester.send(new BasicHttpRequest(url, "", body), new ResponseCallback<Object>() {
-                @Override
-                public void onBytes(byte[] bytes) {
-                    reply[0] = new String(bytes, StandardCharsets.UTF_8);
-                }
-
-                @Override
-                public void onResult(Object result) {
-                }
-            });
+            return BasicHttpRequest.post(url, body);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
-        return reply[0];
     }
 }

@@ -1,5 +1,6 @@
 package com.ql.sdk.net;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 
 import okhttp3.RequestBody;
@@ -19,6 +20,24 @@ public class BasicHttpRequest implements HttpRequest {
         this.url = url;
         this.params = params;
         this.body = body;
+    }
+
+    /**
+     * POSTs the body to the url and returns the reply text. Blocks: call it off the main thread.
+     */
+    public static String post(String url, RequestBody body) throws Exception {
+        final String[] reply = new String[1];
+        HttpRequester.send(new BasicHttpRequest(url, "", body), new ResponseCallback<Object>() {
+            @Override
+            public void onBytes(byte[] bytes) {
+                reply[0] = new String(bytes, StandardCharsets.UTF_8);
+            }
+
+            @Override
+            public void onResult(Object result) {
+            }
+        });
+        return reply[0];
     }
 
     @Override

@@ -10,8 +10,6 @@ import android.content.pm.PackageManager;
 import com.ql.sdk.core.CallbackNotifier;
 import com.ql.sdk.core.SdkGlobals;
 import com.ql.sdk.net.BasicHttpRequest;
-import com.ql.sdk.net.HttpRequester;
-import com.ql.sdk.net.ResponseCallback;
 import com.ql.sdk.union.api.ExitCallback;
 import com.ql.sdk.union.api.LogoutCallback;
 import com.ql.sdk.union.api.PayInfo;
@@ -19,7 +17,6 @@ import com.ql.sdk.union.api.RoleInfo;
 import com.ql.sdk.util.Logger;
 import com.ql.sdk.util.ProcessUtils;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 
 import okhttp3.MediaType;
@@ -225,19 +222,9 @@ public abstract class AbsSDKPlugin {
         String body = new JSONObject(params).toString();
         RequestBody requestBody = RequestBody.create(body, MediaType.parse("application/json; charset=utf-8"));
 
-        final String[] reply = new String[1];
-        HttpRequester.send(new BasicHttpRequest(url, "", requestBody), new ResponseCallback<Object>() {
-            @Override
-            public void onBytes(byte[] bytes) {
-                reply[0] = new String(bytes, StandardCharsets.UTF_8);
-            }
-
-            @Override
-            public void onResult(Object result) {
-            }
-        });
-        Logger.logDebug("--httpRequest reply=" + reply[0]);
-        return reply[0];
+        String reply = BasicHttpRequest.post(url, requestBody);
+        Logger.logDebug("--httpRequest reply=" + reply);
+        return reply;
     }
 
     /**
