@@ -136,7 +136,8 @@ public class _65Application extends QlApplication {
                                 // left out silently.
                                 mStack.remove(activity);
                             }
-                            if (mStack.isEmpty()) { //如果Activity栈为空，则说明APP已销毁
+                            // A configuration change destroys the activity before it is created again: the app goes on.
+                            if (mStack.isEmpty() && !activity.isChangingConfigurations()) { //如果Activity栈为空，则说明APP已销毁
                                 // The flag is only ever set to true in the code shown here.
                                 SharedPreferencesHelper.getInstance().setAppDestoryStatus(_65Application.getInstance(), true);
                             }

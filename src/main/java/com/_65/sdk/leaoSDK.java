@@ -457,7 +457,7 @@ public class leaoSDK extends _65SDKAdapter2 {
 
 
             }
-        }, infoMapOwn, hostUrl + "/check_pay.php");
+        }, infoMapOwn, hostUrl + "check_pay.php");
         signReqTask.execute();
     }
 

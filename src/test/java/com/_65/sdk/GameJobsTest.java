@@ -166,6 +166,9 @@ public class GameJobsTest extends StandInTestBase {
     public void lastTrackedDestroyRecordsStatus() {
         _65Application.getInstance().getResisterActivityLifecycleCallbacks();
         ActivityController<Activity> a = Robolectric.buildActivity(Activity.class).setup();
+        // a rotation destroys the only activity before its new one is created
+        a.recreate();
+        assertFalse(destroyed());
         ActivityController<Activity> b = Robolectric.buildActivity(Activity.class).setup();
         a.destroy();
         assertFalse(destroyed());

@@ -6,12 +6,12 @@ import android.content.Context;
 
 import com.ql.sdk.union.bridge.AbsSDKPlugin;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class ActivityTracker {
-    private static Set<String> topActivities = new HashSet<>();
-    private static boolean tracking;
+    private static Set<String> topActivities = new CopyOnWriteArraySet<>();
+    private static volatile boolean tracking;
 
     public static Set<String> getTopActivities(){
         return topActivities;
@@ -27,6 +27,9 @@ public class ActivityTracker {
         AbsSDKPlugin plugin = SdkGlobals.getSdkPlugin();
         if(plugin != null && !plugin.isInternalPlugin()){
             synchronized(ActivityTracker.class){
+                if(tracking){
+                    return;
+                }
                 tracking = true;
                 topActivities.clear();
             }

@@ -25,13 +25,15 @@ public final class CallbackNotifier {
         final LoginCallback callback = SdkGlobals.getLoginCallback();
         if(callback != null){
             final Bundle data = new Bundle();
-            data.putString("key_sid", result.getSid());
-            data.putString("key_user_id", result.getUserId());
-            data.putString("key_token", result.getToken());
-            data.putString("key_user_name", result.getUserName());
-            data.putString("key_user_nickname", result.getNickName());
-            data.putString("key_unix_time", result.getUnixTime());
-            data.putBundle("key_ext", result.getExtra());
+            if(result != null){
+                data.putString("key_sid", result.getSid());
+                data.putString("key_user_id", result.getUserId());
+                data.putString("key_token", result.getToken());
+                data.putString("key_user_name", result.getUserName());
+                data.putString("key_user_nickname", result.getNickName());
+                data.putString("key_unix_time", result.getUnixTime());
+                data.putBundle("key_ext", result.getExtra());
+            }
             postToMain(new Runnable() {
                 @Override
                 public void run() {

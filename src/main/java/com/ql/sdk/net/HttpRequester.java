@@ -61,8 +61,7 @@ public class HttpRequester {
         while (true) {
             // A new client is built each attempt so it uses this request's timeouts.
             OkHttpClient client = buildClient(request);
-            try {
-                Response response = client.newCall(buildRequest(request)).execute();
+            try (Response response = client.newCall(buildRequest(request)).execute()) {
                 // A non-2xx status is treated like an I/O failure and goes through the same retry
                 // path.
                 if (!response.isSuccessful()) {

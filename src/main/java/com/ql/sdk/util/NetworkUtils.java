@@ -22,6 +22,7 @@ public class NetworkUtils {
         try{
             Process process = Runtime.getRuntime().exec("/system/bin/ping -c 1 -w 1 www.baidu.com");
             int status = process.waitFor();
+            process.destroy();
 
             result = status == 0;
         }catch (Exception e) {

@@ -17,6 +17,7 @@ import com.ql.sdk.util.ToastUtils;
 import java.util.Hashtable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -107,6 +108,7 @@ public class InnerLoginDialog extends AbsDialog {
                 }
                 return;
             }
+            throw new JSONException("no answer to cmd 101");
         } catch (Exception e) {
             CallbackNotifier.notifyLoginFailed("登录异常.");
 

@@ -27,6 +27,7 @@ import java.math.BigDecimal;
 import java.util.Hashtable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InnerPayActivity extends Activity {
@@ -181,6 +182,7 @@ public class InnerPayActivity extends Activity {
                                 break;
                         }
                     }
+                    throw new JSONException("no answer to cmd 203");
                 } catch (Exception e) {
                     e.printStackTrace();
                     AbsSDKPlugin.notifyPayFailed(e.getMessage());

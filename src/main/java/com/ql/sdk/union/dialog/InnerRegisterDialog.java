@@ -18,6 +18,7 @@ import com.ql.sdk.util.ToastUtils;
 import java.util.Hashtable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InnerRegisterDialog extends AbsDialog {
@@ -101,6 +102,7 @@ public class InnerRegisterDialog extends AbsDialog {
                                             break;
                                     }
                                 }
+                                throw new JSONException("no answer to cmd 104");
 
                             } catch (Exception e) {
                                 // 通知开发者

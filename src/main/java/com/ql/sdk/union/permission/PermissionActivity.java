@@ -136,6 +136,21 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
 		requestPermissions();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Left during a forced retry's delay (back pressed): the retry is dropped and the request
+		// ends as denied.
+		if (isFinishing() && mHandler.hasMessages(0))
+		{
+			sOnPermissionListener.onPermissionDenied();
+			sPermissions = null;
+			sOnPermissionListener = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
@@ -144,10 +159,11 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
 
 		boolean permissionOK = false;
 
-		// A result with any other request code is treated as a failure.
+		// A result with any other request code, or with no results (an interrupted request), is
+		// treated as a failure.
 		if (requestCode == REQUEST_PERMISSION_CODE)
 		{
-			permissionOK = true;
+			permissionOK = grantResults.length > 0;
 
 			for (int grantResult : grantResults)
 			{
@@ -168,8 +184,8 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
 		}
 		else // 权限请求失败
 		{
-			// In force mode the activity stays open and asks again after 3000 ms (3 s).
-			// onPermissionDenied is never called, and this repeats until everything is granted.
+			// In force mode the activity stays open and asks again after 3000 ms (3 s), until
+			// everything is granted; onPermissionDenied is called only if the user leaves first.
 			if (sIsForce) // 强制授权，延时后再次请求
 			{
 				Toast.makeText(this, "应用缺少必要的权限，需要您再次授权", Toast.LENGTH_LONG).show();

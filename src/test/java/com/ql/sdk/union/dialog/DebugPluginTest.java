@@ -18,7 +18,10 @@ import com.ql.sdk.union.api.PayInfo;
 import com.ql.sdk.union.api.QlBridgeSDK;
 import com.ql.sdk.union.bridge.DebugPlugin;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,5 +153,25 @@ public class DebugPluginTest extends StandInTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("cancel", got.get(3));
         assertTrue(a.isFinishing());
+
+        // a union server reply with no answer to the pay ends it as failed
+        server.stop();
+        HttpServer noAnswer = HttpServer.create(new InetSocketAddress("127.0.0.1", 18765), 0);
+        noAnswer.createContext("/", x -> {
+            x.sendResponseHeaders(200, 2);
+            x.getResponseBody().write("[]".getBytes());
+            x.close();
+        });
+        noAnswer.start();
+        try {
+            a = payScreen("2");
+            a.findViewById(id("ql_btn_pay")).performClick();
+            idleUntil(() -> got.size() > 4);
+            assertTrue(got.get(4), got.get(4).startsWith("payfail"));
+            assertTrue(a.isFinishing());
+        } finally {
+            noAnswer.stop(0);
+            server = StandInServer.start(18765);
+        }
     }
 }

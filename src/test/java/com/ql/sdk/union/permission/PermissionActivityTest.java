@@ -62,11 +62,17 @@ public class PermissionActivityTest {
     }
 
     @Test
-    public void deniedRequestReportsDeniedAndFinishes() {
+    public void deniedOrInterruptedRequestReportsDeniedAndFinishes() {
         PermissionActivity a = ask(false);
         answer(a, PackageManager.PERMISSION_DENIED);
         assertEquals("[denied]", got.toString());
         assertTrue(a.isFinishing());
+
+        // an interrupted request comes back with no results
+        got.clear();
+        a = ask(false);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("[denied]", got.toString());
     }
 
     @Test
