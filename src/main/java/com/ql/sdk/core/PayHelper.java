@@ -194,13 +194,13 @@ public class PayHelper {
 
         PayRequester requester = new PayRequester();
 
-        String payParms = null;
+        String payParams = null;
 
         if (SdkGlobals.getSdkPlugin() != null) {
-            payParms = SdkGlobals.getSdkPlugin().createPayInfoJson(this.payInfo);
+            payParams = SdkGlobals.getSdkPlugin().createPayInfoJson(this.payInfo);
         }
 
-        AbsSDKPlugin.PayResponse response = requester.requestPay(userId, appId, money, orderId, serverId, roleId, roleName, extra, payParms == null ? "" : payParms, lastPayType, firstAppAvailable?1:0, secondAppAvailable?1:0);
+        AbsSDKPlugin.PayResponse response = requester.requestPay(userId, appId, money, orderId, serverId, roleId, roleName, extra, payParams == null ? "" : payParams, lastPayType, firstAppAvailable?1:0, secondAppAvailable?1:0);
         return response;
     }
 

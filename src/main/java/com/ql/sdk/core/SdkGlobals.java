@@ -225,8 +225,8 @@ public class SdkGlobals {
         return true;
     }
 
-    public static boolean isRoleCheckPassed() {
-        return LocalStore.getInstance().isRoleCheckPassed();
+    public static boolean isPrivacyAgreed() {
+        return LocalStore.getInstance().isPrivacyAgreed();
     }
 
     public static boolean isAppInstantiated() {

@@ -75,12 +75,12 @@ public class HttpRequester {
                     }
                 }
                 break;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 count++;
                 // Without retry, the first failure is rethrown to the caller.
                 if (!retry || count >= max) {
-                    throw e2;
+                    throw e;
                 }
                 try {
                     Thread.sleep(2000L);

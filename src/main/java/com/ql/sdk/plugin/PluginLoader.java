@@ -29,11 +29,11 @@ public class PluginLoader {
         if (!TextUtils.isEmpty(pluginStr)) {
             try {
                 JSONObject json = new JSONObject(pluginStr);
-                String path = json.optString("plugin_name", "");
-                if (TextUtils.isEmpty(path)) {
+                String pluginName = json.optString("plugin_name", "");
+                if (TextUtils.isEmpty(pluginName)) {
                     return null;
                 } else {
-                    ISDKApplication app = (ISDKApplication) Class.forName(path).newInstance();
+                    ISDKApplication app = (ISDKApplication) Class.forName(pluginName).newInstance();
                     // The plugin receives the whole raw JSON text, not only plugin_name.
                     app.onApplicationPluginCreate(pluginStr);
                     return app;

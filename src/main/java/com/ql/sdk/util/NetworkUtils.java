@@ -39,12 +39,12 @@ public class NetworkUtils {
     }
 
     /**
-     * Returns "unknown" when the role check fails, ACCESS_NETWORK_STATE is not granted, or there
-     * is no active network. Otherwise it returns "wifi", "2G", "3G" or "4G".
+     * Returns "unknown" when the user has not agreed to the privacy policy, ACCESS_NETWORK_STATE is
+     * not granted, or there is no active network. Otherwise it returns "wifi", "2G", "3G" or "4G".
      */
     public static String getNetworkType(Context context) {
         String result = "unknown";
-        if (!SdkGlobals.isRoleCheckPassed()) {
+        if (!SdkGlobals.isPrivacyAgreed()) {
             return result;
         }
         int checkResult = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE);
@@ -61,8 +61,8 @@ public class NetworkUtils {
         int type = info.getType();
         // Every active network other than Wi-Fi is classified by the telephony network type.
         if (type != ConnectivityManager.TYPE_WIFI) {
-            TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            int networkType = mTelephonyManager.getNetworkType();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            int networkType = telephonyManager.getNetworkType();
             switch (networkType) {
                 case TelephonyManager.NETWORK_TYPE_GPRS:
                 case TelephonyManager.NETWORK_TYPE_EDGE:

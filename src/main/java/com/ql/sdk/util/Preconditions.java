@@ -80,9 +80,9 @@ public class Preconditions {
         return currProcessName != null && currProcessName.equals(packageName);
     }
 
-    public static void checkMainThread(String paramString) {
+    public static void checkMainThread(String message) {
         if (!isMainThread())
-            throw new IllegalStateException(paramString);
+            throw new IllegalStateException(message);
     }
 
     /**

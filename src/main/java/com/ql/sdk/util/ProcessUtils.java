@@ -14,11 +14,11 @@ public class ProcessUtils {
      * From API 28 the public API is used. Older versions fall back to reflection, which yields ""
      * when every lookup fails.
      */
-    public static String getProcessName(Context c) {
+    public static String getProcessName(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         } else {
-            return getProcessNameLegacy(c);
+            return getProcessNameLegacy(context);
         }
     }
 
@@ -26,10 +26,10 @@ public class ProcessUtils {
      * The main process is the one whose name equals the package name. A null context or unknown
      * name gives false.
      */
-    public static boolean isMainProcess(Context cotext) {
-        if (cotext != null) {
-            String processName = getProcessName(cotext);
-            if (!TextUtils.isEmpty(processName) && processName.equals(cotext.getPackageName())) {
+    public static boolean isMainProcess(Context context) {
+        if (context != null) {
+            String processName = getProcessName(context);
+            if (!TextUtils.isEmpty(processName) && processName.equals(context.getPackageName())) {
                 return true;
             }
         }

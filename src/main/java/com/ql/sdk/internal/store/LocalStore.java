@@ -12,7 +12,7 @@ import com.ql.sdk.core.SdkGlobals;
 public class LocalStore {
     private static final String PREFS_NAME = "ql_sdk_store";
     private static final String KEY_LAST_PAY_TYPE = "last_pay_type";
-    private static final String KEY_ROLE_CHECK_PASSED = "role_check_passed";
+    private static final String KEY_PRIVACY_AGREED = "role_check_passed";
     private static final String KEY_USERNAME = "username";
     private static final String KEY_PASSWORD = "password";
     private static final String KEY_MSG_READ_PREFIX = "msg_read_";
@@ -43,12 +43,12 @@ public class LocalStore {
     }
 
     // The user's privacy consent (QlBridgeSDK.agreePrivacy).
-    public boolean isRoleCheckPassed() {
-        return prefs().getBoolean(KEY_ROLE_CHECK_PASSED, false);
+    public boolean isPrivacyAgreed() {
+        return prefs().getBoolean(KEY_PRIVACY_AGREED, false);
     }
 
-    public void setRoleCheckPassed(boolean passed) {
-        prefs().edit().putBoolean(KEY_ROLE_CHECK_PASSED, passed).apply();
+    public void setPrivacyAgreed(boolean agreed) {
+        prefs().edit().putBoolean(KEY_PRIVACY_AGREED, agreed).apply();
     }
 
     public void saveUsername(String username) {

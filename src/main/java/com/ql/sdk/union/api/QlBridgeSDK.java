@@ -81,9 +81,9 @@ public class QlBridgeSDK {
         plugin().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
-    // Records the user's consent; SdkGlobals.isRoleCheckPassed reads it back.
+    // Records the user's consent; SdkGlobals.isPrivacyAgreed reads it back.
     public static void agreePrivacy() {
-        LocalStore.getInstance().setRoleCheckPassed(true);
+        LocalStore.getInstance().setPrivacyAgreed(true);
     }
 
     public static void login(Activity activity, LoginCallback callback) {

@@ -63,8 +63,8 @@ public class MsgPullActivity extends AbsDialogActivity {
             mTvMessage.setText(Html.fromHtml(mMsgInfo.content));
             mTvMessage.setMovementMethod(LinkMovementMethod.getInstance());
             setCancelBtnVisible(false);
-            boolean isNeedExistGame = mMsgInfo.forceFlag == 1 ? true : false;
-            if (!isNeedExistGame) {
+            boolean isNeedExitGame = mMsgInfo.forceFlag == 1 ? true : false;
+            if (!isNeedExitGame) {
                 setOkBtnText("知道了");
                 setOkButtonClickListener(new View.OnClickListener() {
                     @Override
@@ -89,9 +89,9 @@ public class MsgPullActivity extends AbsDialogActivity {
     private void handleUpdateMessage() {
         final String msgid = mMsgInfo.msgId;
         int msgVisible = mMsgInfo.visibleType; // 重复显示
-        boolean isNeedExistGame = mMsgInfo.forceFlag == 1 ? true : false;
+        boolean isNeedExitGame = mMsgInfo.forceFlag == 1 ? true : false;
 
-        if (msgVisible != 2 && LocalStore.getInstance().isMsgRead(msgid) && !isNeedExistGame) {
+        if (msgVisible != 2 && LocalStore.getInstance().isMsgRead(msgid) && !isNeedExitGame) {
             finish();
         } else {
             setTitle(mMsgInfo.title); // 标题
@@ -104,8 +104,8 @@ public class MsgPullActivity extends AbsDialogActivity {
                     LocalStore.getInstance().markMsgRead(msgid);
                     AppUtils.openUrl(getBaseContext(), mMsgInfo.url);
                 }
-            }, !isNeedExistGame);
-            if (isNeedExistGame) {
+            }, !isNeedExitGame);
+            if (isNeedExitGame) {
                 setCancelBtnText("退出游戏");
                 setCancelButtonClickListener(new View.OnClickListener() {
                     @Override
@@ -114,7 +114,7 @@ public class MsgPullActivity extends AbsDialogActivity {
                         AppUtils.exitApp();
                         Process.killProcess(Process.myPid());
                     }
-                }, !isNeedExistGame);
+                }, !isNeedExitGame);
             } else {
                 setCancelBtnVisible(false);
             }
