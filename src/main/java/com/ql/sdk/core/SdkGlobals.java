@@ -153,8 +153,7 @@ public class SdkGlobals {
             // Bundle.getInt yields 0 for a missing key, so an absent QL_APPId becomes app id 0. If
             // the app has no meta-data at all, metaData is null and the catch rethrows as
             // IllegalArgumentException.
-            String appIdStr = ai.metaData.getInt("QL_APPId") + "";
-            long appId = Long.parseLong(appIdStr);
+            long appId = ai.metaData.getInt("QL_APPId");
             String appKey = ai.metaData.getString("QL_APPKEY");
             int orientationType = ai.metaData.getInt("QL_ORIENTATION");
 

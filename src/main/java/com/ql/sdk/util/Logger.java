@@ -86,11 +86,9 @@ public class Logger {
         // class.method(file:line)" form.
         for (int i = 1; i < traceElement.length; i++) {
             StackTraceElement e = traceElement[i];
-            String temp = sbCallStack.toString();
-
             // The buffer is empty only if the header decoded to "", so a newline goes before every
             // frame except possibly the first.
-            if(!temp.equals("")){
+            if(sbCallStack.length() > 0){
                 sbCallStack.append("\n");
             }
             sbCallStack.append("\tat ")

@@ -58,10 +58,7 @@ public class Preconditions {
         int result = 0;
 
         Resources resources = context.getResources();
-        String resName = "status_bar_height";
-        String resType = "dimen";
-        String packageName = "android";
-        int resId = resources.getIdentifier(resName, resType, packageName);
+        int resId = resources.getIdentifier("status_bar_height", "dimen", "android");
         if (resId > 0) {
             result = resources.getDimensionPixelSize(resId);
         }

@@ -27,11 +27,11 @@ public abstract class AbsDialog extends Dialog {
         mActivity = activity;
 
         View rootView = getLayoutInflater().inflate(ResourceIds.LayoutIds.commonDialogLayout, null);
-        mTvTitle = (TextView) rootView.findViewById(ResourceIds.WidgetIds.commonDialogTitleText);
-        mBtnOk = (Button) rootView.findViewById(ResourceIds.WidgetIds.commonDialogBtnOk);
-        mBtnCancel = (Button) rootView.findViewById(ResourceIds.WidgetIds.commonDialogBtnCancel);
+        mTvTitle = rootView.findViewById(ResourceIds.WidgetIds.commonDialogTitleText);
+        mBtnOk = rootView.findViewById(ResourceIds.WidgetIds.commonDialogBtnOk);
+        mBtnCancel = rootView.findViewById(ResourceIds.WidgetIds.commonDialogBtnCancel);
         mBtnDivider = rootView.findViewById(ResourceIds.WidgetIds.commonDialogBtnDivider);
-        FrameLayout content = (FrameLayout) rootView.findViewById(ResourceIds.WidgetIds.commonDialogContent);
+        FrameLayout content = rootView.findViewById(ResourceIds.WidgetIds.commonDialogContent);
         content.addView(createContentView());
 
         mBtnCancel.setOnClickListener(new View.OnClickListener() {

@@ -25,11 +25,11 @@ public abstract class AbsDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.LayoutIds.commonDialogLayout);
 
-        mTvTitle = (TextView) findViewById(ResourceIds.WidgetIds.commonDialogTitleText);
-        mBtnOk = (Button) findViewById(ResourceIds.WidgetIds.commonDialogBtnOk);
-        mBtnCancel = (Button) findViewById(ResourceIds.WidgetIds.commonDialogBtnCancel);
+        mTvTitle = findViewById(ResourceIds.WidgetIds.commonDialogTitleText);
+        mBtnOk = findViewById(ResourceIds.WidgetIds.commonDialogBtnOk);
+        mBtnCancel = findViewById(ResourceIds.WidgetIds.commonDialogBtnCancel);
         mBtnDivider = findViewById(ResourceIds.WidgetIds.commonDialogBtnDivider);
-        FrameLayout content = (FrameLayout) findViewById(ResourceIds.WidgetIds.commonDialogContent);
+        FrameLayout content = findViewById(ResourceIds.WidgetIds.commonDialogContent);
         content.addView(createContentView());
 
         mBtnCancel.setOnClickListener(new View.OnClickListener() {

@@ -120,8 +120,8 @@ public class InnerLoginDialog extends AbsDialog {
     protected View createContentView() {
         View contentView = getLayoutInflater().inflate(ResourceIds.LayoutIds.debugLoginLayout, null);
 
-        mEtUserName = (EditText) contentView.findViewById(ResourceIds.WidgetIds.etUsername);
-        mEtPassword = (EditText) contentView.findViewById(ResourceIds.WidgetIds.etPassword);
+        mEtUserName = contentView.findViewById(ResourceIds.WidgetIds.etUsername);
+        mEtPassword = contentView.findViewById(ResourceIds.WidgetIds.etPassword);
         mEtUserName.setText(LocalStore.getInstance().getUsername());
         mEtPassword.setText(LocalStore.getInstance().getPassword());
         // 没有账号，立即注册

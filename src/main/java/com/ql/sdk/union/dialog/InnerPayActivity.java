@@ -66,11 +66,11 @@ public class InnerPayActivity extends Activity {
             statusBarView.getLayoutParams().height = Preconditions.getStatusBarHeight(this);
         }
 
-        mIvBack = (ImageView) findViewById(ResourceIds.WidgetIds.layerBackImage);
-        mTvTitle = (TextView) findViewById(ResourceIds.WidgetIds.layerTitleText);
-        mTvPayMoney = (TextView) findViewById(ResourceIds.WidgetIds.tvPayMoney);
-        mTvPayIntro = (TextView) findViewById(ResourceIds.WidgetIds.tvPayIntro);
-        mBtnPay = (AlphaButton) findViewById(ResourceIds.WidgetIds.btnPay);
+        mIvBack = findViewById(ResourceIds.WidgetIds.layerBackImage);
+        mTvTitle = findViewById(ResourceIds.WidgetIds.layerTitleText);
+        mTvPayMoney = findViewById(ResourceIds.WidgetIds.tvPayMoney);
+        mTvPayIntro = findViewById(ResourceIds.WidgetIds.tvPayIntro);
+        mBtnPay = findViewById(ResourceIds.WidgetIds.btnPay);
         mBtnPay.setBackground(DrawableUtils.createGradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{
@@ -93,7 +93,7 @@ public class InnerPayActivity extends Activity {
             }
         });
         String payIntro = "（可用平台币：<font color='red'>" + SdkGlobals.getUserInfo().getCoinNum() + "</font> ）";
-        mTvPayIntro.setText(Html.fromHtml("" + payIntro));
+        mTvPayIntro.setText(Html.fromHtml(payIntro));
         mBtnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,9 +78,7 @@ public class InnerRegisterDialog extends AbsDialog {
                                                 userInfo.setUnixTime(data.optString("unixtime"));
                                                 userInfo.setTokenInner(data.optString("token"));
                                                 userInfo.setToken(data.optString("apptoken"));
-                                                int isnewuser = data.optInt("isappreg", 0);
-                                                boolean bNewUser = isnewuser != 1 ? false : true;
-                                                userInfo.setNewUser(bNewUser);
+                                                userInfo.setNewUser(data.optInt("isappreg", 0) == 1);
 
                                                 mSDKPlugin.setCurrentUser(userInfo);
 
@@ -121,9 +119,9 @@ public class InnerRegisterDialog extends AbsDialog {
     protected View createContentView() {
         View contentView = getLayoutInflater().inflate(ResourceIds.LayoutIds.debugRegisterLayout, null);
 
-        mEtUserName = (EditText) contentView.findViewById(ResourceIds.WidgetIds.etUsername);
-        mEtPassword = (EditText) contentView.findViewById(ResourceIds.WidgetIds.etPassword);
-        mTvGotoLogin = (TextView) contentView.findViewById(ResourceIds.WidgetIds.tvGotoLogin);
+        mEtUserName = contentView.findViewById(ResourceIds.WidgetIds.etUsername);
+        mEtPassword = contentView.findViewById(ResourceIds.WidgetIds.etPassword);
+        mTvGotoLogin = contentView.findViewById(ResourceIds.WidgetIds.tvGotoLogin);
         mTvGotoLogin.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -63,7 +63,7 @@ public class MsgPullActivity extends AbsDialogActivity {
             mTvMessage.setText(Html.fromHtml(mMsgInfo.content));
             mTvMessage.setMovementMethod(LinkMovementMethod.getInstance());
             setCancelBtnVisible(false);
-            boolean isNeedExitGame = mMsgInfo.forceFlag == 1 ? true : false;
+            boolean isNeedExitGame = mMsgInfo.forceFlag == 1;
             if (!isNeedExitGame) {
                 setOkBtnText("知道了");
                 setOkButtonClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class MsgPullActivity extends AbsDialogActivity {
     private void handleUpdateMessage() {
         final String msgid = mMsgInfo.msgId;
         int msgVisible = mMsgInfo.visibleType; // 重复显示
-        boolean isNeedExitGame = mMsgInfo.forceFlag == 1 ? true : false;
+        boolean isNeedExitGame = mMsgInfo.forceFlag == 1;
 
         if (msgVisible != 2 && LocalStore.getInstance().isMsgRead(msgid) && !isNeedExitGame) {
             finish();
@@ -124,7 +124,7 @@ public class MsgPullActivity extends AbsDialogActivity {
     @Override
     protected View createContentView() {
         View rootView = getLayoutInflater().inflate(ResourceIds.LayoutIds.commonDialogTextLayout, null);
-        mTvMessage = (TextView) rootView.findViewById(ResourceIds.WidgetIds.dialogMessage);
+        mTvMessage = rootView.findViewById(ResourceIds.WidgetIds.dialogMessage);
         mTvMessage.setGravity(Gravity.LEFT); // 左对齐
 
         return rootView;
