@@ -92,8 +92,7 @@ public class SdkGlobals {
     }
 
     public static int getOrientation() {
-        // Before initSdk this returns 1, the value of ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-        return sdkConfig != null ? sdkConfig.getOrientation() : 1;
+        return sdkConfig != null ? sdkConfig.getOrientation() : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     public static PayCallback getPayCallback() {

@@ -12,7 +12,7 @@ public class ToastUtils {
 
     /**
      * Bound to the main looper so the toast methods can be called from any thread. what 1 marks a
-     * toast request, and arg1 holds Toast.LENGTH_SHORT (0) or LENGTH_LONG (1).
+     * toast request, and arg1 holds Toast.LENGTH_SHORT or LENGTH_LONG.
      */
     private static Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -30,7 +30,7 @@ public class ToastUtils {
 
         Message msg = uiHandler.obtainMessage();
         msg.what = 1;
-        msg.arg1 = 0;
+        msg.arg1 = Toast.LENGTH_SHORT;
         msg.obj = text;
         msg.sendToTarget();
 
@@ -38,7 +38,7 @@ public class ToastUtils {
     public static void showLongToast(String text) {
         Message msg = uiHandler.obtainMessage();
         msg.what = 1;
-        msg.arg1 = 1;
+        msg.arg1 = Toast.LENGTH_LONG;
         msg.obj = text;
         msg.sendToTarget();
     }

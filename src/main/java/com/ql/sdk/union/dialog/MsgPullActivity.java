@@ -1,5 +1,6 @@
 package com.ql.sdk.union.dialog;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Process;
 import android.text.Html;
@@ -165,7 +166,7 @@ public class MsgPullActivity extends AbsDialogActivity {
     protected void onResume() {
         super.onResume();
 
-        if (SdkGlobals.getOrientation() == 0) {
+        if (SdkGlobals.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setWindowSize(-1.0, 0.8);
         } else {
             setWindowSize(-1.0, 0.5);
